@@ -1,0 +1,113 @@
+package work.constraints;
+
+import android.content.Context;
+
+import androidx.work.Logger;
+
+import java.util.Collection;
+
+import controllers.ConstraintController;
+import controllers.ConstraintsListener;
+import controllers.NetworkConstraintController;
+import controllers.NetworkStateConstraintController;
+import controllers.TypedConstraintController;
+
+import executor.TaskExecutor;
+
+import trackers.NetworkStateTracker;
+import trackers.Trackers;
+
+/**
+ * Combines the per-constraint controllers under one lock and forwards their changes to the
+ * callback given at construction.
+ */
+public final class ConstraintsTracker implements ConstraintsListener {
+
+  public static final String TAG = Logger.tagWithPrefix("WorkConstraintsTracker");
+  public final ConstraintsCallback listener;
+  public final ConstraintController[] constraintTrackers;
+  public final Object lock;
+
+  public ConstraintsTracker(
+      Context context,
+      TaskExecutor taskExecutor, ConstraintsCallback listener) {
+    Context appContext = context.getApplicationContext();
+    this.listener = listener;
+    // Controller order decides which one is logged first in isConstrained. Both network
+    // controllers read the same network state tracker from Trackers.getInstance.
+    this.constraintTrackers =
+        new ConstraintController[]{
+            new TypedConstraintController(appContext, taskExecutor, 0),
+            new TypedConstraintController(appContext, taskExecutor, 1),
+            new TypedConstraintController(appContext, taskExecutor, 4),
+            new TypedConstraintController(appContext, taskExecutor, 2),
+            new TypedConstraintController(appContext, taskExecutor, 3),
+            new NetworkConstraintController(
+                (NetworkStateTracker) Trackers.getInstance(appContext, taskExecutor).networkStateTracker),
+            new NetworkStateConstraintController(
+                (NetworkStateTracker) Trackers.getInstance(appContext, taskExecutor).networkStateTracker)
+        };
+    this.lock = new Object();
+  }
+
+  // Returns true when no controller constrains the given work.
+  public final boolean isConstrained(String workSpecId) {
+    synchronized (this.lock) {
+      for (ConstraintController tracker : this.constraintTrackers) {
+        // A controller with no current value yet is skipped, so it never blocks work.
+        if (tracker.currentValue != null
+            && tracker.isConstrained(tracker.currentValue)
+            && tracker.workSpecIds.contains(workSpecId)) {
+          Logger.get()
+              .f(TAG, String.format("Work %s constrained by %s", workSpecId,
+                  tracker.getClass().getSimpleName()));
+          // False is returned at the first controller that both holds the id and reports its
+          // current value as constraining.
+          return false;
+        }
+      }
+      return true;
+    }
+  }
+
+  /**
+   * Callbacks are detached before the work sets change and reattached after, so controllers cannot
+   * call back into this tracker partway through a replacement.
+   */
+  public final void replaceConstraints(Collection workSpecs) {
+    synchronized (this.lock) {
+      for (ConstraintController tracker : constraintTrackers) {
+        if (tracker.callback != null) {
+          tracker.callback = null;
+          tracker.updateCallback(null, tracker.currentValue);
+        }
+      }
+      for (ConstraintController controller : constraintTrackers) {
+        controller.replace(workSpecs);
+      }
+      // Reattaching pushes each controller's current value to this tracker right away, so
+      // listeners get the state for the new work set.
+      for (ConstraintController constraintController : constraintTrackers) {
+        if (constraintController.callback != this) {
+          constraintController.callback = this;
+          constraintController.updateCallback(this, constraintController.currentValue);
+        }
+      }
+    }
+  }
+
+  /**
+   * Only controllers that still hold ids are cleared and unregistered from their tracker; empty
+   * ones are left as they are.
+   */
+  public final void reset() {
+    synchronized (this.lock) {
+      for (ConstraintController tracker : this.constraintTrackers) {
+        if (!tracker.workSpecIds.isEmpty()) {
+          tracker.workSpecIds.clear();
+          tracker.tracker.removeListener(tracker);
+        }
+      }
+    }
+  }
+}
