@@ -24,7 +24,7 @@ public final class ConsumeAckListener implements AcknowledgePurchaseResponseList
 
     @Override
     public final void onAcknowledgePurchaseResponse(BillingResult result) {
-        if(result.a == BillingResponseCode.OK) {
+        if(result.getResponseCode() == BillingResponseCode.OK) {
             Handler handler = BillingClientWrapper.getHandler();
             BillingClientWrapper service = this.client;
             PurchaseListener listener = this.listener;
@@ -32,20 +32,20 @@ public final class ConsumeAckListener implements AcknowledgePurchaseResponseList
             handler.post(new ToastRunnable(service, listener, 1));
             return;
         }
-        this.client.log("Handling acknowledges: error during acknowledgment attempt: " + result.b);
+        this.client.log("Handling acknowledges: error during acknowledgment attempt: " + result.getDebugMessage());
         BillingClientWrapper.getHandler().post(new BillingResultRunnable(this.client, result, 10));
     }
 
     @Override
     public final void onConsumeResponse(BillingResult result, String s) {
-        if(result.a == BillingResponseCode.OK) {
+        if(result.getResponseCode() == BillingResponseCode.OK) {
             // The listener is removed from consumables only after a successful consume, so a
             // failed attempt leaves it queued.
             this.client.consumables.remove(listener);
             BillingClientWrapper.getHandler().post(new ToastRunnable(this.client, listener, 0));
             return;
         }
-        this.client.log("Handling consumables: error during consumption attempt: " + result.b);
+        this.client.log("Handling consumables: error during consumption attempt: " + result.getDebugMessage());
         // Mode 9 maps to CONSUME_ERROR, and mode 10 above falls to the ACKNOWLEDGE_ERROR default.
         BillingClientWrapper.getHandler().post(new BillingResultRunnable(this.client, result, 9));
     }

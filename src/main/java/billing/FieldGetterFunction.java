@@ -25,17 +25,17 @@ public final class FieldGetterFunction implements Function {
                 return ((PurchaseRecord)object).productId;
             }
             case 1: {
-                return ((QueryProductDetailsParams.Product)object).a;
+                return ((QueryProductDetailsParams.Product)object).zza();
             }
             case 2: {
-                return ((ProductDetails.OneTimePurchaseOfferDetails)object).a;
+                return ((ProductDetails.OneTimePurchaseOfferDetails)object).getFormattedPrice();
             }
             case 3: {
-                return ((ProductDetails.OneTimePurchaseOfferDetails)object).b;
+                return ((ProductDetails.OneTimePurchaseOfferDetails)object).getPriceAmountMicros();
             }
-            // Any mode above 2 reads field c, not only mode 4.
+            // Any mode above 3 reads the currency code, not only mode 4.
             default: {
-                return ((ProductDetails.OneTimePurchaseOfferDetails)object).c;
+                return ((ProductDetails.OneTimePurchaseOfferDetails)object).getPriceCurrencyCode();
             }
         }
     }

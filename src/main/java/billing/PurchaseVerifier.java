@@ -37,11 +37,11 @@ public final class PurchaseVerifier implements Predicate {
                 Purchase purchase = (Purchase)object;
                 // Verification needs non-empty signed data, key and signature. If any is missing,
                 // false is returned without any key work.
-                if(!TextUtils.isEmpty(purchase.a) && !TextUtils.isEmpty(billingService.encodedPublicKey) && !TextUtils.isEmpty(purchase.b)) {
+                if(!TextUtils.isEmpty(purchase.getOriginalJson()) && !TextUtils.isEmpty(billingService.encodedPublicKey) && !TextUtils.isEmpty(purchase.getSignature())) {
                     try {
                         PublicKey publicKey = SecurityUtils.generatePublicKey(billingService.encodedPublicKey);
-                        String signedData = purchase.a;
-                        String signature = purchase.b;
+                        String signedData = purchase.getOriginalJson();
+                        String signature = purchase.getSignature();
                         return SecurityUtils.verify(publicKey,signedData,signature);
                     }catch(IOException ioException) {
                        Log.e("IABUtil/Security", "Error generating PublicKey from encoded key: " + ioException.getMessage());

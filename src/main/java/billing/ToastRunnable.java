@@ -3,6 +3,7 @@ package billing;
 import android.widget.Toast;
 
 import app.elnovo.VerseActivity;
+import app.elnovo.ViewHideTask;
 import purchases.PurchaseListener;
 
 public final class ToastRunnable implements Runnable {
@@ -23,12 +24,12 @@ public final class ToastRunnable implements Runnable {
             case 0: {
                 // The cast throws unless the client listener's activity is a VerseActivity.
                 VerseActivity activity = (VerseActivity)client.listener.activity;
-                Toast.makeText(activity.getApplicationContext(), "Thank you for your kind support. Enjoy " + activity.getString(2131820595) + "without Ads.", 0).show();
-                // The static flag is set before the fragments refresh, so their refreshAds calls
+                Toast.makeText(activity.getApplicationContext(), "Thank you for your kind support. Enjoy " + activity.getString(2131820595) + " without Ads.", 0).show();
+                // The static flag is set before the banners are hidden, so screens made later
                 // see ads as disabled.
                 VerseActivity.adsDisabled = true;
-                activity.menuFragment.refreshAds();
-                activity.verseFragment.refreshAds();
+                activity.menuFragment.hideAd();
+                activity.runOnUiThread(new ViewHideTask(activity.verseFragment, 1));
                 activity.invalidateOptionsMenu();
                 return;
             }

@@ -1,0 +1,22 @@
+package errors;
+
+/**
+ * The kinds of purchase error the billing code reports.
+ */
+public enum PurchaseException {
+    USER_CANCELED,
+    SERVICE_UNAVAILABLE,
+    BILLING_UNAVAILABLE,
+    ITEM_UNAVAILABLE,
+    DEVELOPER_ERROR,
+    ERROR,
+    ITEM_ALREADY_OWNED,
+    ITEM_NOT_OWNED,
+    BILLING_ERROR,
+    CONSUME_ERROR,
+    ACKNOWLEDGE_ERROR,
+    CLIENT_NOT_READY,
+    ACKNOWLEDGE_WARNING,
+    CONSUME_WARNING,
+    FETCH_PURCHASED_PRODUCTS_ERROR
+}
