@@ -4,7 +4,9 @@ import android.content.Context;
 
 import androidx.work.Logger;
 
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
 import controllers.ConstraintController;
 import controllers.ConstraintsListener;
@@ -59,7 +61,7 @@ public final class ConstraintsTracker implements ConstraintsListener {
             && tracker.isConstrained(tracker.currentValue)
             && tracker.workSpecIds.contains(workSpecId)) {
           Logger.get()
-              .f(TAG, String.format("Work %s constrained by %s", workSpecId,
+              .debug(TAG, String.format("Work %s constrained by %s", workSpecId,
                   tracker.getClass().getSimpleName()));
           // False is returned at the first controller that both holds the id and reports its
           // current value as constraining.
@@ -107,6 +109,31 @@ public final class ConstraintsTracker implements ConstraintsListener {
           tracker.workSpecIds.clear();
           tracker.tracker.removeListener(tracker);
         }
+      }
+    }
+  }
+
+  /** Forwards the ids among workSpecIds whose constraints are now all met. */
+  @Override
+  public void onConstraintMet(List<String> workSpecIds) {
+    synchronized (this.lock) {
+      List<String> met = new ArrayList<>();
+      for (String workSpecId : workSpecIds) {
+        if (isConstrained(workSpecId)) {
+          met.add(workSpecId);
+        }
+      }
+      if (this.listener != null) {
+        this.listener.onAllConstraintsMet(met);
+      }
+    }
+  }
+
+  @Override
+  public void onConstraintNotMet(List<String> workSpecIds) {
+    synchronized (this.lock) {
+      if (this.listener != null) {
+        this.listener.onAllConstraintsNotMet(workSpecIds);
       }
     }
   }

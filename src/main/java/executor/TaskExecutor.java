@@ -1,0 +1,8 @@
+package executor;
+
+/**
+ * The caller's task executor, handed through to the trackers; the constraint code calls nothing
+ * on it.
+ */
+public interface TaskExecutor {
+}
