@@ -162,8 +162,9 @@ public abstract class Transliterator
 
 	
 	/**
-	 * n orders the schemes differently from both the static loop and the scheme codes: n=1 picks
-	 * Tamil, code 3. Any other n leaves currentMap and scheme unchanged. Both fields are static,
+	 * n follows fontFileNames (0 IAST, 1 Telugu, 2 Tamil, 3 Kannada, 4 Malayalam, 5 Devanagari),
+	 * an order unlike both the static loop and the scheme codes. Any other n leaves currentMap and
+	 * scheme unchanged. Both fields are static,
 	 * so one call changes them for every caller.
 	 */
 	public static void setScheme(int n)
@@ -177,13 +178,13 @@ public abstract class Transliterator
 			} break;
 			case 1:
 			{
-				currentMap = tamilMap;
-				scheme = 3;
+				currentMap = teluguMap; 
+				scheme = 2;
 			} break;
 			case 2:
 			{
-				currentMap = teluguMap; 
-				scheme = 2;
+				currentMap = tamilMap;
+				scheme = 3;
 			} break;
 			case 3:
 			{
