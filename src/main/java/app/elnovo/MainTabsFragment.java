@@ -62,9 +62,9 @@ public class MainTabsFragment extends Fragment
         textView3.setText("Contact");
         
         // Tabs appear in the order added: About, Credits, Contact.
-        tabHost.a ( tabHost.newTabSpec("about").setIndicator(view0), AboutFragment.class );
-        tabHost.a ( tabHost.newTabSpec("credits").setIndicator(view1), CreditsFragment.class );
-        tabHost.a ( tabHost.newTabSpec("Contact").setIndicator(view3), ContactFragment.class );
+        tabHost.addTab ( tabHost.newTabSpec("about").setIndicator(view0), AboutFragment.class, null );
+        tabHost.addTab ( tabHost.newTabSpec("credits").setIndicator(view1), CreditsFragment.class, null );
+        tabHost.addTab ( tabHost.newTabSpec("Contact").setIndicator(view3), ContactFragment.class, null );
         getActivity().invalidateOptionsMenu();
 	
         adView = (AdView) v.findViewById( R.id.adView );

@@ -64,7 +64,7 @@ public class VerseFragment extends Fragment
      * Entry 0 is a 0 added before the file is read, so line k of the offsets file becomes the seek
      * position for list position k.
      */
-    public ArrayList seekPositions; // Maps verse number to playback position in the media file.
+    public ArrayList<Integer> seekPositions; // Maps verse number to playback position in the media file.
     /**
      * The index file is 1-based; each value is stored minus 1 so it matches list positions, e.g.
      * line "11" becomes 10.
@@ -137,8 +137,8 @@ public class VerseFragment extends Fragment
             new FontListAdapter (context, cursor, false);
 
         FontListAdapter.context = context;
-        FontListAdapter.languageIndex = languageIndex;
-        FontListAdapter.fontSizeIndex = fontSizeIndex;
+        FontListAdapter.fontIndex = languageIndex;
+        FontListAdapter.sizeIndex = fontSizeIndex;
         Transliterator.setScheme (languageIndex);
 
         // The adapter is attached only while the fragment has a view; otherwise verseList may not
