@@ -109,9 +109,10 @@ public final class BillingClientWrapper implements PurchasesUpdatedListener, Bil
         billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(ProductType.INAPP).build(), this);
     }
 
+    /** The next purchase reconnects. */
     @Override
     public void onBillingServiceDisconnected() {
-        getHandler().post(new ClientErrorRunnable(this, 1));
+        log("Billing service disconnected");
     }
 
     @Override
