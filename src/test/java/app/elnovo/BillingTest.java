@@ -48,6 +48,10 @@ public class BillingTest extends AppTest {
         return activity.billingClient;
     }
 
+    private static String encoded(KeyPair keys) {
+        return Base64.encodeToString(keys.getPublic().getEncoded(), Base64.NO_WRAP);
+    }
+
     private static BillingResult result(int code) {
         return BillingResult.newBuilder().setResponseCode(code).setDebugMessage("from the client").build();
     }
@@ -69,7 +73,7 @@ public class BillingTest extends AppTest {
     @Test
     public void aVerifiedPurchaseConsumedOkThanksTheUserAndRemovesAds() throws Exception {
         KeyPair keys = keys();
-        BillingClientWrapper wrapper = wrapperWithKey(Base64.encodeToString(keys.getPublic().getEncoded(), Base64.NO_WRAP));
+        BillingClientWrapper wrapper = wrapperWithKey(encoded(keys));
         wrapper.onPurchasesUpdated(result(BillingResponseCode.OK), Collections.singletonList(purchase(keys, 1)));
         idle();
         assertEquals(1, wrapper.purchases.size());
@@ -87,7 +91,7 @@ public class BillingTest extends AppTest {
     @Test
     public void unverifiedPurchasesChangeNothing() throws Exception {
         KeyPair keys = keys();
-        String ownKey = Base64.encodeToString(keys.getPublic().getEncoded(), Base64.NO_WRAP);
+        String ownKey = encoded(keys);
         Purchase signed = purchase(keys, 1);
         Purchase[] refused = {new Purchase(signed.getOriginalJson(), ""), purchase(keys(), 1), signed, signed};
         String[] wrapperKeys = {ownKey, ownKey, "not a key", VerseActivity.PUBLIC_KEY};
@@ -105,7 +109,7 @@ public class BillingTest extends AppTest {
     @Test
     public void aVerifiedPendingPurchaseIsReportedNotConsumed() throws Exception {
         KeyPair keys = keys();
-        BillingClientWrapper wrapper = wrapperWithKey(Base64.encodeToString(keys.getPublic().getEncoded(), Base64.NO_WRAP));
+        BillingClientWrapper wrapper = wrapperWithKey(encoded(keys));
         wrapper.onPurchasesUpdated(result(BillingResponseCode.OK), Collections.singletonList(purchase(keys, 4)));
         idle();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("CONSUME_WARNING"));
