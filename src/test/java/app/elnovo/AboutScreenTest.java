@@ -33,6 +33,7 @@ public class AboutScreenTest extends AppTest {
 
         Fragment credits = openTab(1);
         assertTrue(credits instanceof CreditsFragment);
+        assertTrue(credits.getView().isShown());
         for (int id : new int[] {R.id.ftc1LinkText, R.id.ftc2LInkText, R.id.ftc3LInkText, R.id.fontLink}) {
             TextView link = credits.getView().findViewById(id);
             assertTrue(link.getMovementMethod() instanceof LinkMovementMethod);
