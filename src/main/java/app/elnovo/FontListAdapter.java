@@ -2,6 +2,7 @@ package app.elnovo;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.text.Html;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,7 +50,8 @@ public final class FontListAdapter extends CursorAdapter
 
 		String text = cursor.getString( cursor.getColumnIndex( cursor.getColumnName( 2 ) ) );
 		text = Transliterator.transliterate( text );
-		textView.setText( text );
+		// The text may hold markup such as Tamil's <sub> markers.
+		textView.setText( Html.fromHtml( text ) );
 
 		textView.setLineSpacing( 0, lineSpacings[fontIndex] );
 

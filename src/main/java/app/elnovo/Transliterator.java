@@ -71,7 +71,7 @@ public abstract class Transliterator
 			"k","&#x0C15;","kh","&#x0C16;","g","&#x0C17;","gh","&#x0C18;","G","&#x0C19;","c","&#x0C1A;","ch","&#x0C1B;","j","&#x0C1C;","jh","&#x0C1D;","J","&#x0C1E;",
 			"T","&#x0C1F;","Th","&#x0C20;","D","&#x0C21;","Dh","&#x0C22;","N","&#x0C23;",
 			"t","&#x0C24;","th","&#x0C25;","d","&#x0C26;","dh","&#x0C27;","n","&#x0C28;","nN","&#x0C28;","p","&#x0C2A;","ph","&#x0C2B;","b","&#x0C2C;","bh","&#x0C2D;","m","&#x0C2E;","y","&#x0C2F;","r","&#x0C30;","rR","&#x0C31;","l","&#x0C32;","L","&#x0C33;","zh","&#x0C33;","v","&#x0C35;","w","&#x0C35;","z","&#x0C36;","S","&#x0C37;","s","&#x0C38;","h","&#x0C39;",
-			"A$","&#x0C3E;","i$","&#x0C3F;","I$","&#x0C40;","u$","&#x0C41;","U$","&#x0C42;","R$","&#x0C43;","RR$","&#x0C44;","lR$","&#x0C62;","e$","&#x0C46;","E$","&#x0C47;","ai$","&#x0C48;","o$","&#x0C4A;","O$","&#x0C4B;","au$","&#x0C4C;",
+			"A$","&#x0C3E;","i$","&#x0C3F;","I$","&#x0C40;","u$","&#x0C41;","U$","&#x0C42;","R$","&#x0C43;","RR$","&#x0C44;","lR$","&#x0C62;","lRR$","&#x0C63;","e$","&#x0C46;","E$","&#x0C47;","ai$","&#x0C48;","o$","&#x0C4A;","O$","&#x0C4B;","au$","&#x0C4C;",
 			"V$","&#x0C4D;","f","&#x0C2B;","'","&#x093D;","Z","&#x0C1C;"};
 
 		//tamil
@@ -80,7 +80,7 @@ public abstract class Transliterator
 			"k","&#x0B95;","kh","&#x0B95;","g","&#x0B95;","gh","&#x0B95;","G","&#x0B99;","c","&#x0B9A;","ch","&#x0B9A;","j","&#x0B9C;","jh","&#x0B9C;","J","&#x0B9E;",
 			"T","&#x0B9F;","Th","&#x0B9F;","D","&#x0B9F;","Dh","&#x0B9F;","N","&#x0BA3;",
 			"t","&#x0BA4;","th","&#x0BA4;","d","&#x0BA4;","dh","&#x0BA4;","n","&#x0BA8;","nN","&#x0BA9;","p","&#x0BAA;","ph","&#x0BAA;","b","&#x0BAA;","bh","&#x0BAA;","m","&#x0BAE;","y","&#x0BAF;","r","&#x0BB0;","rR","&#x0BB1;","l","&#x0BB2;","L","&#x0BB3;","zh","&#x0BB4;","v","&#x0BB5;","w","&#x0BB5;","z","&#x0BB6;","S","&#x0BB7;","s","&#x0BB8;","h","&#x0BB9;",
-			"A$","&#x0BBE;","i$","&#x0BBF;","I$","&#x0BC0;","u$","&#x0BC1;","U$","&#x0BC2;","R$","&#x0BCD;&#x0BB0;&#x0BC1;","RR$","&#x0BCD;&#x0BB0;&#x0BC2;","lR$","&#x0BCD;&#x0BB2;&#x0BC1;","e$","&#x0BC6;","E$","&#x0BC7;","ai$","&#x0BC8;","o$","&#x0BCA;","O$","&#x0BCB;","au$","&#x0BCC;",
+			"A$","&#x0BBE;","i$","&#x0BBF;","I$","&#x0BC0;","u$","&#x0BC1;","U$","&#x0BC2;","R$","&#x0BCD;&#x0BB0;&#x0BC1;","RR$","&#x0BCD;&#x0BB0;&#x0BC2;","lR$","&#x0BCD;&#x0BB2;&#x0BC1;","lRR$","&#x0BCD;&#x0BB2;&#x0BC2;","e$","&#x0BC6;","E$","&#x0BC7;","ai$","&#x0BC8;","o$","&#x0BCA;","O$","&#x0BCB;","au$","&#x0BCC;",
 			"V$","&#x0BCD;","f","&#x0B83;&#x0BAA;","'","&#x093D;","Z","&#x0B9C;",
 		"jJA","&#x0B9E;&#x0BBE;","Jja","&#x0B9E;&#x0BCD;&#x0B9A;","Jji","&#x0B9E;&#x0BCD;&#x0B9A;&#x0BBF;","Jju","&#x0B9E;&#x0BCD;&#x0B9A;&#x0BC1;","zrI","&#x0BB8;&#x0BCD;&#x0BB0;&#x0BC0;"};
 
@@ -90,7 +90,7 @@ public abstract class Transliterator
 			"k","&#x0D15;","kh","&#x0D16;","g","&#x0D17;","gh","&#x0D18;","G","&#x0D19;","c","&#x0D1A;","ch","&#x0D1B;","j","&#x0D1C;","jh","&#x0D1D;","J","&#x0D1E;",
 			"T","&#x0D1F;","Th","&#x0D20;","D","&#x0D21;","Dh","&#x0D22;","N","&#x0D23;",
 			"t","&#x0D24;","th","&#x0D25;","d","&#x0D26;","dh","&#x0D27;","n","&#x0D28;","nN","&#x0D28;","p","&#x0D2A;","ph","&#x0D2B;","b","&#x0D2C;","bh","&#x0D2D;","m","&#x0D2E;","y","&#x0D2F;","r","&#x0D30;","rR","&#x0D31;","l","&#x0D32;","L","&#x0D33;","zh","&#x0D34;","v","&#x0D35;","w","&#x0D35;","z","&#x0D36;","S","&#x0D37;","s","&#x0D38;","h","&#x0D39;",
-		"A$","&#x0D3E;","i$","&#x0D3F;","I$","&#x0D40;","u$","&#x0D41;","U$","&#x0D42;","R$","&#x0D43;","RR$","&#x0D43;","lR$","&#x0D43;","e$","&#x0D46;","E$","&#x0D47;","ai$","&#x0D48;","o$","&#x0D4A;","O$","&#x0D4B;","au$","&#x0D4C;",
+		"A$","&#x0D3E;","i$","&#x0D3F;","I$","&#x0D40;","u$","&#x0D41;","U$","&#x0D42;","R$","&#x0D43;","RR$","&#x0D44;","lR$","&#x0D62;","lRR$","&#x0D63;","e$","&#x0D46;","E$","&#x0D47;","ai$","&#x0D48;","o$","&#x0D4A;","O$","&#x0D4B;","au$","&#x0D4C;",
 		"V$","&#x0D4D;","f","&#x0D2B;","'","&#x093D;","Z","&#x0D1C;"};
 
 		//Kannada
@@ -99,7 +99,7 @@ public abstract class Transliterator
 			"k","&#x0C95;","kh","&#x0C96;","g","&#x0C97;","gh","&#x0C98;","G","&#x0C99;","c","&#x0C9A;","ch","&#x0C9B;","j","&#x0C9C;","jh","&#x0C9D;","J","&#x0C9E;",
 			"T","&#x0C9F;","Th","&#x0CA0;","D","&#x0CA1;","Dh","&#x0CA2;","N","&#x0CA3;",
 			"t","&#x0CA4;","th","&#x0CA5;","d","&#x0CA6;","dh","&#x0CA7;","n","&#x0CA8;","nN","&#x0CA8;","p","&#x0CAA;","ph","&#x0CAB;","b","&#x0CAC;","bh","&#x0CAD;","m","&#x0CAE;","y","&#x0CAF;","r","&#x0CB0;","rR","&#x0CB1;","l","&#x0CB2;","L","&#x0CB3;","zh","&#x0CB3;","v","&#x0CB5;","w","&#x0CB5;","z","&#x0CB6;","S","&#x0CB7;","s","&#x0CB8;","h","&#x0CB9;",
-			"A$","&#x0CBE;","i$","&#x0CBF;","I$","&#x0CC0;","u$","&#x0CC1;","U$","&#x0CC2;","R$","&#x0CC3;","RR$","&#x0CC4;","lR$","&#x0CC4;","e$","&#x0CC6;","E$","&#x0CC7;","ai$","&#x0CC8;","o$","&#x0CCA;","O$","&#x0CCB;","au$","&#x0CCC;",
+			"A$","&#x0CBE;","i$","&#x0CBF;","I$","&#x0CC0;","u$","&#x0CC1;","U$","&#x0CC2;","R$","&#x0CC3;","RR$","&#x0CC4;","lR$","&#x0CE2;","lRR$","&#x0CE3;","e$","&#x0CC6;","E$","&#x0CC7;","ai$","&#x0CC8;","o$","&#x0CCA;","O$","&#x0CCB;","au$","&#x0CCC;",
 			"V$","&#x0CCD;","Z","&#x0C9C;","'","&#x093D;","f","&#x0CDE;"};
 
 		//Devanagari
@@ -108,7 +108,7 @@ public abstract class Transliterator
 			"k","&#x0915;","kh","&#x0916;","g","&#x0917;","gh","&#x0918;","G","&#x0919;","c","&#x091A;","ch","&#x091B;","j","&#x091C;","jh","&#x091D;","J","&#x091E;",
 			"T","&#x091F;","Th","&#x0920;","D","&#x0921;","Dh","&#x0922;","N","&#x0923;",
 			"t","&#x0924;","th","&#x0925;","d","&#x0926;","dh","&#x0927;","n","&#x0928;","nN","&#x0928;","p","&#x092A;","ph","&#x092B;","b","&#x092C;","bh","&#x092D;","m","&#x092E;","y","&#x092F;","r","&#x0930;","rR","&#x0931;","l","&#x0932;","L","&#x0933;","zh","&#x0934;","v","&#x0935;","w","&#x0935;","z","&#x0936;","S","&#x0937;","s","&#x0938;","h","&#x0939;",
-			"V$","&#x094D;","A$","&#x093E;","i$","&#x093F;","I$","&#x0940;","u$","&#x0941;","U$","&#x0942;","R$","&#x0943;","RR$","&#x0944;","lR$","&#x0962;","e$","&#x0946;","E$","&#x0947;","ai$","&#x0948;","o$","&#x094A;","O$","&#x094B;","au$","&#x094C;",
+			"V$","&#x094D;","A$","&#x093E;","i$","&#x093F;","I$","&#x0940;","u$","&#x0941;","U$","&#x0942;","R$","&#x0943;","RR$","&#x0944;","lR$","&#x0962;","lRR$","&#x0963;","e$","&#x0946;","E$","&#x0947;","ai$","&#x0948;","o$","&#x094A;","O$","&#x094B;","au$","&#x094C;",
 			"f","&#x095E;","Z","&#x095B;","'","&#x093D;",
 			"|","&#x0964;","||","&#x0965;","0","&#x0966;","1","&#x0967;","2","&#x0968;","3","&#x0969;","4","&#x096a;","5","&#x096b;","6","&#x096c;","7","&#x096d;","8","&#x096E;","9","&#x096f;"};
 		
@@ -220,16 +220,18 @@ public abstract class Transliterator
 			// end of the input stays, since the lookahead needs a character.
 			inString = inString.replaceAll("\\Bn(?=[^tdN])","nN");
 			inString = inString.replaceAll("\\Bn(?=nN)","nN");
-			// Inside a word, M before k or g becomes G.
+			// Inside a word, M before k or g becomes G, before c or j J, and before t or d n.
+			// Then g, D, d and b get the marker <sub>3</sub>, their aspirates <sub>4</sub> and the
+			// aspirates of k, c, T, t and p <sub>2</sub>, placed after any vowel that follows.
 			inString = inString.replaceAll("\\BM(?=[kg])", "G");
-			inString = inString.replace("\\BM(?=[cj])", "J");
-			inString = inString.replace("\\BM(?=[td])", "n");
-			inString = inString.replace("([gDdb][aAiIuUeEoO][iu]*)", "$1<sub>3</sub>");
-			inString = inString.replace("([gDdb])(?=[\\s])", "$1<sub>3</sub>");
-			inString = inString.replace("([gDdb])$", "$1<sub>3</sub>");
-			inString = inString.replace("([gDdb])(?=[kgGcjJTDNtdnpbmyrlvwzSsR])", "$1<sub>3</sub>");
-			inString = inString.replace("([gDdb]h[aAiIuUeEoO]*[iu]*)", "$1<sub>4</sub>");
-			inString = inString.replace("([kcTtp]h[aAiIuUeEoO]*[iu]*)", "$1<sub>2</sub>");
+			inString = inString.replaceAll("\\BM(?=[cj])", "J");
+			inString = inString.replaceAll("\\BM(?=[td])", "n");
+			inString = inString.replaceAll("([gDdb][aAiIuUeEoO][iu]*)", "$1<sub>3</sub>");
+			inString = inString.replaceAll("([gDdb])(?=[\\s])", "$1<sub>3</sub>");
+			inString = inString.replaceAll("([gDdb])$", "$1<sub>3</sub>");
+			inString = inString.replaceAll("([gDdb])(?=[kgGcjJTDNtdnpbmyrlvwzSsR])", "$1<sub>3</sub>");
+			inString = inString.replaceAll("([gDdb]h[aAiIuUeEoO]*[iu]*)", "$1<sub>4</sub>");
+			inString = inString.replaceAll("([kcTtp]h[aAiIuUeEoO]*[iu]*)", "$1<sub>2</sub>");
 		}
 
 		// i is the start of the current token and j its length. While input remains, j is at least

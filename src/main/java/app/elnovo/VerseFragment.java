@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.Html;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -523,7 +524,7 @@ public class VerseFragment extends Fragment
         String verse =
             cursor.getString (cursor.getColumnIndexOrThrow (this.cursor.getColumnName(2)));
         verse  = Transliterator.transliterate (verse);
-        verseText.setText (verse);
+        verseText.setText (Html.fromHtml (verse));
         int verseNumber = cursor.getInt (cursor.getColumnIndex (cursor.getColumnName (1)));
         // A verse number of 0 shows an empty label.
         if (verseNumber != 0)

@@ -93,6 +93,7 @@ public class OptionsMenuTest extends AppTest {
         idle();
         verses = activity.verseFragment;
         assertEquals(Character.UnicodeScript.TAMIL, scriptOf(verses.verseText.getText()));
+        assertTrue(row(1).endsWith("\u0BB5\u0BA43 \u0BA44\u0BB0\u0BCD\u0BAE\u0BAE\u0BCD \u0B9A\u0BB0"));
         assertEquals(2, VerseFragment.fontSizeIndex);
         assertTrue(checked(R.id.tamil));
     }

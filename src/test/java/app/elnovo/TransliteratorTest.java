@@ -36,9 +36,11 @@ public class TransliteratorTest {
     }
 
     @Test
-    public void tamilWritesInnerNasalsAsDentalN() {
+    public void tamilRewritesInnerNasalsAndMarksVoicedAndAspirateConsonants() {
         assertEquals("\u0BAE\u0BA9", in(2, "mana"));
         assertEquals("\u0B85\u0BA8\u0BCD\u0BA4", in(2, "anta"));
+        assertEquals("\u0BB8\u0B9E\u0BCD\u0B9A\u0BAF \u0BB8\u0BA8\u0BCD\u0BA4", in(2, "saMjaya saMta"));
+        assertEquals("\u0BB5\u0BA4<sub>3</sub> \u0BAA<sub>4</sub>\u0BB5 \u0BA4\u0BCD<sub>3</sub>\u0BAF", in(2, "vada bhava dya"));
     }
 
     @Test
