@@ -16,7 +16,7 @@ public final class AdHideTask implements Runnable
 		this.owner = owner;
 	}
 	
-	// Mode 0 only hides the ad; any other mode also drops the reference to it.
+	// Mode 0 only hides the ad; any other mode also destroys it and drops the reference to it.
 	@Override public void run()
 	{
 		switch ( mode )
@@ -29,6 +29,7 @@ public final class AdHideTask implements Runnable
 		default:
 			owner.adView.setEnabled( false );
 			owner.adView.setVisibility( View.GONE );
+			owner.adView.destroy();
 			
 			// Once adView is null, hideAd and the pause, resume and destroy callbacks skip the ad.
 			owner.adView = null;

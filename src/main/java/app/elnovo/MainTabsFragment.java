@@ -67,6 +67,9 @@ public class MainTabsFragment extends Fragment
         tabHost.addTab ( tabHost.newTabSpec("Contact").setIndicator(view3), ContactFragment.class, null );
         getActivity().invalidateOptionsMenu();
 	
+        // An ad kept from an earlier view of this fragment is destroyed before it is replaced.
+        if ( adView != null )
+        	adView.destroy();
         adView = (AdView) v.findViewById( R.id.adView );
         // When ads are disabled, the view is only hidden, and its reference is kept for the
         // lifecycle calls.

@@ -251,6 +251,9 @@ public class VerseFragment extends Fragment
         }
 
 
+        // An ad kept from an earlier view of this fragment is destroyed before it is replaced.
+        if (adView != null)
+            adView.destroy ();
         adView = (AdView) view.findViewById (R.id.adView);
 
         if (! VerseActivity.adsDisabled)

@@ -17,7 +17,7 @@ public final class ViewHideTask implements Runnable
 		this.owner = owner;
 	}
 	
-	// Mode 0 only hides the ad; any other mode also drops the reference to it.
+	// Mode 0 only hides the ad; any other mode also destroys it and drops the reference to it.
 	@Override public void run()
 	{
 		switch ( mode )
@@ -30,6 +30,7 @@ public final class ViewHideTask implements Runnable
 		default:
 			owner.adView.setEnabled( false );
 			owner.adView.setVisibility( View.GONE );
+			owner.adView.destroy();
 			
 			owner.adView = null;
 			break;
