@@ -301,11 +301,10 @@ public class VerseFragment extends Fragment
         {
             seekPositions = new ArrayList <Integer> ();
             seekPositions.add (Integer.valueOf ((int)0));
-            try
+            try (InputStream is = getResources ().openRawResource (R.raw.offsets);
+                 BufferedReader reader =
+                     new BufferedReader (new InputStreamReader (is)))
             {
-                InputStream is = getResources ().openRawResource (R.raw.offsets);
-                BufferedReader reader =
-                    new BufferedReader (new InputStreamReader (is));
                 while (true)
                 {
                     String line = reader.readLine ();
@@ -324,11 +323,10 @@ public class VerseFragment extends Fragment
         if (sectionStarts == null)
         {
             sectionStarts = new ArrayList <Integer> ();
-            try
+            try (InputStream is = getResources ().openRawResource (R.raw.index);
+                 BufferedReader reader =
+                     new BufferedReader (new InputStreamReader (is)))
             {
-                InputStream is = getResources ().openRawResource (R.raw.index);
-                BufferedReader reader =
-                    new BufferedReader (new InputStreamReader (is));
                 while (true)
                 {
                     String line = reader.readLine ();
