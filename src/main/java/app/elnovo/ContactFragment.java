@@ -7,8 +7,6 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.material.datepicker.l_2;
-
 public class ContactFragment extends Fragment
 {
     /**
@@ -40,6 +38,6 @@ public class ContactFragment extends Fragment
     /**
      * Field initializers run at construction, so the listener exists before onCreateView wires it.
      */
-    public final l_2 clickListener =
-            new l_2( this );
+    public final ContactClickListener clickListener =
+            new ContactClickListener( this );
 }

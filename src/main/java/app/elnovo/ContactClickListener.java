@@ -1,4 +1,4 @@
-package com.google.android.material.datepicker;
+package app.elnovo;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -7,17 +7,15 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import app.elnovo.ContactFragment;
-
 /**
  * Opens the app that matches the tapped contact view (mail, dialer, browser or maps) for the value
  * that the view shows.
  */
-public final class l_2 implements View.OnClickListener
+public final class ContactClickListener implements View.OnClickListener
 {
     public final ContactFragment fragment;
 
-    public l_2( ContactFragment fragment )
+    public ContactClickListener( ContactFragment fragment )
     {
         this.fragment = fragment;
     }
