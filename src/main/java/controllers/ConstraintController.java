@@ -1,12 +1,12 @@
 package controllers;
 
+import androidx.work.impl.constraints.ConstraintListener;
 import androidx.work.impl.model.WorkSpec;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import trackers.ConstraintListener;
 import trackers.ConstraintTracker;
 
 /**

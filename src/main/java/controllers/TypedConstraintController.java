@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.work.NetworkType;
 import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
-import executor.TaskExecutor;
 import trackers.Trackers;
 import work.constraints.NetworkState;
 

@@ -2,10 +2,11 @@ package trackers;
 
 import android.content.Context;
 
+import androidx.work.impl.constraints.ConstraintListener;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
+
 import java.util.LinkedHashSet;
 import java.util.Set;
-
-import executor.TaskExecutor;
 
 /**
  * Follows one device state while it has listeners: starts with the first listener, stops with the

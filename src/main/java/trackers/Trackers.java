@@ -2,7 +2,7 @@ package trackers;
 
 import android.content.Context;
 
-import executor.TaskExecutor;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 /**
  * The one set of device-state trackers of the process.

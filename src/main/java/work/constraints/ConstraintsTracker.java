@@ -3,6 +3,7 @@ package work.constraints;
 import android.content.Context;
 
 import androidx.work.Logger;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -13,8 +14,6 @@ import controllers.ConstraintsListener;
 import controllers.NetworkConstraintController;
 import controllers.NetworkStateConstraintController;
 import controllers.TypedConstraintController;
-
-import executor.TaskExecutor;
 
 import trackers.NetworkStateTracker;
 import trackers.Trackers;

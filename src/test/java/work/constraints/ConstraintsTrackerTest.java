@@ -16,6 +16,7 @@ import android.os.Looper;
 import androidx.work.Constraints;
 import androidx.work.NetworkType;
 import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import executor.TaskExecutor;
 import trackers.Trackers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +49,7 @@ public class ConstraintsTrackerTest {
             .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING)
             .putExtra(BatteryManager.EXTRA_LEVEL, 50).putExtra(BatteryManager.EXTRA_SCALE, 100));
         network(ConnectivityManager.TYPE_WIFI);
-        tracker = new ConstraintsTracker(context, new TaskExecutor() { }, new ConstraintsCallback() {
+        tracker = new ConstraintsTracker(context, new WorkManagerTaskExecutor(Runnable::run), new ConstraintsCallback() {
             @Override
             public void onAllConstraintsMet(List<String> ids) {
                 heard.add("met " + ids);

@@ -1,8 +1,0 @@
-package executor;
-
-/**
- * The caller's task executor, handed through to the trackers; the constraint code calls nothing
- * on it.
- */
-public interface TaskExecutor {
-}
