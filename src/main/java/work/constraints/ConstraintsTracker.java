@@ -26,7 +26,7 @@ public final class ConstraintsTracker implements ConstraintsListener {
 
   public static final String TAG = Logger.tagWithPrefix("WorkConstraintsTracker");
   public final ConstraintsCallback listener;
-  public final ConstraintController[] constraintTrackers;
+  public final ConstraintController[] constraintControllers;
   public final Object lock;
 
   public ConstraintsTracker(
@@ -34,9 +34,9 @@ public final class ConstraintsTracker implements ConstraintsListener {
       TaskExecutor taskExecutor, ConstraintsCallback listener) {
     Context appContext = context.getApplicationContext();
     this.listener = listener;
-    // Controller order decides which one is logged first in isConstrained. Both network
+    // Controller order decides which one is logged first in areAllConstraintsMet. Both network
     // controllers read the same network state tracker from Trackers.getInstance.
-    this.constraintTrackers =
+    this.constraintControllers =
         new ConstraintController[]{
             new TypedConstraintController(appContext, taskExecutor, 0),
             new TypedConstraintController(appContext, taskExecutor, 1),
@@ -52,16 +52,16 @@ public final class ConstraintsTracker implements ConstraintsListener {
   }
 
   // Returns true when no controller constrains the given work.
-  public final boolean isConstrained(String workSpecId) {
+  public final boolean areAllConstraintsMet(String workSpecId) {
     synchronized (this.lock) {
-      for (ConstraintController tracker : this.constraintTrackers) {
+      for (ConstraintController controller : this.constraintControllers) {
         // A controller with no current value yet is skipped, so it never blocks work.
-        if (tracker.currentValue != null
-            && tracker.isConstrained(tracker.currentValue)
-            && tracker.workSpecIds.contains(workSpecId)) {
+        if (controller.currentValue != null
+            && controller.isConstrained(controller.currentValue)
+            && controller.workSpecIds.contains(workSpecId)) {
           Logger.get()
               .debug(TAG, String.format("Work %s constrained by %s", workSpecId,
-                  tracker.getClass().getSimpleName()));
+                  controller.getClass().getSimpleName()));
           // False is returned at the first controller that both holds the id and reports its
           // current value as constraining.
           return false;
@@ -77,21 +77,21 @@ public final class ConstraintsTracker implements ConstraintsListener {
    */
   public final void replaceConstraints(Collection workSpecs) {
     synchronized (this.lock) {
-      for (ConstraintController tracker : constraintTrackers) {
-        if (tracker.callback != null) {
-          tracker.callback = null;
-          tracker.updateCallback(null, tracker.currentValue);
+      for (ConstraintController controller : constraintControllers) {
+        if (controller.callback != null) {
+          controller.callback = null;
+          controller.updateCallback(null, controller.currentValue);
         }
       }
-      for (ConstraintController controller : constraintTrackers) {
+      for (ConstraintController controller : constraintControllers) {
         controller.replace(workSpecs);
       }
       // Reattaching pushes each controller's current value to this tracker right away, so
       // listeners get the state for the new work set.
-      for (ConstraintController constraintController : constraintTrackers) {
-        if (constraintController.callback != this) {
-          constraintController.callback = this;
-          constraintController.updateCallback(this, constraintController.currentValue);
+      for (ConstraintController controller : constraintControllers) {
+        if (controller.callback != this) {
+          controller.callback = this;
+          controller.updateCallback(this, controller.currentValue);
         }
       }
     }
@@ -103,10 +103,10 @@ public final class ConstraintsTracker implements ConstraintsListener {
    */
   public final void reset() {
     synchronized (this.lock) {
-      for (ConstraintController tracker : this.constraintTrackers) {
-        if (!tracker.workSpecIds.isEmpty()) {
-          tracker.workSpecIds.clear();
-          tracker.tracker.removeListener(tracker);
+      for (ConstraintController controller : this.constraintControllers) {
+        if (!controller.workSpecIds.isEmpty()) {
+          controller.workSpecIds.clear();
+          controller.tracker.removeListener(controller);
         }
       }
     }
@@ -118,7 +118,7 @@ public final class ConstraintsTracker implements ConstraintsListener {
     synchronized (this.lock) {
       List<String> met = new ArrayList<>();
       for (String workSpecId : workSpecIds) {
-        if (isConstrained(workSpecId)) {
+        if (areAllConstraintsMet(workSpecId)) {
           met.add(workSpecId);
         }
       }

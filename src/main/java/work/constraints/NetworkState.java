@@ -36,9 +36,9 @@ public final class NetworkState {
     // Each flag gets its own weight (1, 16, 256, 4096), so every combination hashes differently;
     // connected plus metered gives 1 + 256 = 257.
     result += this.connected ? 1 : 0;
-    result += this.validated ? 1 * 16 : 0;
-    result += this.metered ? 1 * 256 : 0;
-    result += this.notRoaming ? 1 * 4096 : 0;
+    result += this.validated ? 16 : 0;
+    result += this.metered ? 256 : 0;
+    result += this.notRoaming ? 4096 : 0;
     return result;
   }
 

@@ -87,17 +87,17 @@ public class ConstraintsTrackerTest {
             work("upload", new Constraints.Builder().setRequiresCharging(true)
                 .setRequiredNetworkType(NetworkType.UNMETERED).build()),
             work("free", Constraints.NONE)));
-        assertFalse(tracker.isConstrained("upload"));
-        assertTrue(tracker.isConstrained("free"));
+        assertFalse(tracker.areAllConstraintsMet("upload"));
+        assertTrue(tracker.areAllConstraintsMet("free"));
         assertTrue(heard.contains("not met [upload]"));
 
         heard.clear();
         charging(true);
         assertEquals(Arrays.asList("met [upload]"), heard);
-        assertTrue(tracker.isConstrained("upload"));
+        assertTrue(tracker.areAllConstraintsMet("upload"));
 
         network(ConnectivityManager.TYPE_MOBILE);
-        assertFalse(tracker.isConstrained("upload"));
+        assertFalse(tracker.areAllConstraintsMet("upload"));
         assertEquals("not met [upload]", heard.get(heard.size() - 1));
         network(ConnectivityManager.TYPE_WIFI);
         assertEquals("met [upload]", heard.get(heard.size() - 1));
@@ -111,10 +111,10 @@ public class ConstraintsTrackerTest {
         tracker.replaceConstraints(Arrays.asList(
             work("metered", new Constraints.Builder().setRequiredNetworkType(NetworkType.METERED).build()),
             work("home", new Constraints.Builder().setRequiredNetworkType(NetworkType.NOT_ROAMING).build())));
-        assertFalse(tracker.isConstrained("metered"));
-        assertTrue(tracker.isConstrained("home"));
+        assertFalse(tracker.areAllConstraintsMet("metered"));
+        assertTrue(tracker.areAllConstraintsMet("home"));
         network(ConnectivityManager.TYPE_MOBILE);
-        assertTrue(tracker.isConstrained("metered"));
+        assertTrue(tracker.areAllConstraintsMet("metered"));
     }
 
     @Test
@@ -131,7 +131,7 @@ public class ConstraintsTrackerTest {
 
     @Test
     public void controllersWithoutAValueConstrainNothing() {
-        assertTrue(tracker.isConstrained("anything"));
+        assertTrue(tracker.areAllConstraintsMet("anything"));
         tracker.replaceConstraints(Arrays.asList(work("free", Constraints.NONE)));
         assertTrue(heard.isEmpty());
     }
