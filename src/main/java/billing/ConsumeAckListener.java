@@ -1,7 +1,5 @@
 package billing;
 
-import android.os.Handler;
-
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingClient.BillingResponseCode;
 import com.android.billingclient.api.BillingResult;
@@ -17,19 +15,16 @@ public final class ConsumeAckListener implements AcknowledgePurchaseResponseList
     public final PurchaseListener listener;
     public final BillingClientWrapper client;
 
-    public ConsumeAckListener(BillingClientWrapper service, PurchaseListener listener) {
-        this.client = service;
+    public ConsumeAckListener(BillingClientWrapper client, PurchaseListener listener) {
+        this.client = client;
         this.listener = listener;
     }
 
     @Override
     public final void onAcknowledgePurchaseResponse(BillingResult result) {
         if(result.getResponseCode() == BillingResponseCode.OK) {
-            Handler handler = BillingClientWrapper.getHandler();
-            BillingClientWrapper service = this.client;
-            PurchaseListener listener = this.listener;
             // ToastRunnable mode 1 falls to its default branch.
-            handler.post(new ToastRunnable(service, listener, 1));
+            BillingClientWrapper.getHandler().post(new ToastRunnable(this.client, listener, 1));
             return;
         }
         this.client.log("Handling acknowledges: error during acknowledgment attempt: " + result.getDebugMessage());
@@ -37,7 +32,7 @@ public final class ConsumeAckListener implements AcknowledgePurchaseResponseList
     }
 
     @Override
-    public final void onConsumeResponse(BillingResult result, String s) {
+    public final void onConsumeResponse(BillingResult result, String purchaseToken) {
         if(result.getResponseCode() == BillingResponseCode.OK) {
             // The listener is removed from consumables only after a successful consume, so a
             // failed attempt leaves it queued.

@@ -8,9 +8,9 @@ public final class SkuMatchPredicate implements Predicate {
     public final String query;
     public final int mode;
 
-    public SkuMatchPredicate(String str, int i) {
-        this.mode = i;
-        this.query = str;
+    public SkuMatchPredicate(String query, int mode) {
+        this.mode = mode;
+        this.query = query;
     }
 
     /**

@@ -24,7 +24,7 @@ public final class ToastRunnable implements Runnable {
             case 0: {
                 // The cast throws unless the client listener's activity is a VerseActivity.
                 VerseActivity activity = (VerseActivity)client.listener.activity;
-                Toast.makeText(activity.getApplicationContext(), "Thank you for your kind support. Enjoy " + activity.getString(2131820595) + " without Ads.", 0).show();
+                Toast.makeText(activity.getApplicationContext(), "Thank you for your kind support. Enjoy " + activity.getString(2131820595) + " without Ads.", Toast.LENGTH_SHORT).show();
                 // The static flag is set before the banners are hidden, so screens made later
                 // see ads as disabled.
                 VerseActivity.adsDisabled = true;
