@@ -21,8 +21,6 @@ public class AboutFragment extends Fragment
 	 */
 	@Override public View onCreateView( LayoutInflater inflator, ViewGroup parent, Bundle savedInstanceState )
 	{
-		final View v = inflator.inflate( R.layout.about, parent, false );
-      			
-		return v;
+		return inflator.inflate( R.layout.about, parent, false );
 	}
 }

@@ -41,36 +41,36 @@ public class MainTabsFragment extends Fragment
         
         setHasOptionsMenu( false );
         
-        tabHost = (FragmentTabHost) v.findViewById( android.R.id.tabhost );
+        tabHost = v.findViewById( android.R.id.tabhost );
         // Setup must come before tabs are added; the tab fragments live in the child fragment
         // manager.
         tabHost.setup( getActivity(), getChildFragmentManager() );
         
         // The tab widget is passed only for layout parameters; the indicator view is not attached
         // here.
-        View view0 = LayoutInflater.from( getActivity() ).inflate( R.layout.tab_about, tabHost.getTabWidget(), false );
-        TextView textView0 = (TextView)view0.findViewById( android.R.id.title );
-        textView0.setText("About");
+        View aboutTab = LayoutInflater.from( getActivity() ).inflate( R.layout.tab_about, tabHost.getTabWidget(), false );
+        TextView aboutTitle = aboutTab.findViewById( android.R.id.title );
+        aboutTitle.setText("About");
 
-        View view1 = LayoutInflater.from( getActivity() ).inflate( R.layout.tab_about, tabHost.getTabWidget(), false );
-        TextView textView1 = (TextView)view1.findViewById( android.R.id.title );
-        textView1.setText("Credits");
+        View creditsTab = LayoutInflater.from( getActivity() ).inflate( R.layout.tab_about, tabHost.getTabWidget(), false );
+        TextView creditsTitle = creditsTab.findViewById( android.R.id.title );
+        creditsTitle.setText("Credits");
          
         
-        View view3 = LayoutInflater.from( getActivity() ).inflate( R.layout.tab_about, tabHost.getTabWidget(), false );
-        TextView textView3 = (TextView)view3.findViewById( android.R.id.title );
-        textView3.setText("Contact");
+        View contactTab = LayoutInflater.from( getActivity() ).inflate( R.layout.tab_about, tabHost.getTabWidget(), false );
+        TextView contactTitle = contactTab.findViewById( android.R.id.title );
+        contactTitle.setText("Contact");
         
         // Tabs appear in the order added: About, Credits, Contact.
-        tabHost.addTab ( tabHost.newTabSpec("about").setIndicator(view0), AboutFragment.class, null );
-        tabHost.addTab ( tabHost.newTabSpec("credits").setIndicator(view1), CreditsFragment.class, null );
-        tabHost.addTab ( tabHost.newTabSpec("Contact").setIndicator(view3), ContactFragment.class, null );
+        tabHost.addTab ( tabHost.newTabSpec("about").setIndicator(aboutTab), AboutFragment.class, null );
+        tabHost.addTab ( tabHost.newTabSpec("credits").setIndicator(creditsTab), CreditsFragment.class, null );
+        tabHost.addTab ( tabHost.newTabSpec("Contact").setIndicator(contactTab), ContactFragment.class, null );
         getActivity().invalidateOptionsMenu();
 	
         // An ad kept from an earlier view of this fragment is destroyed before it is replaced.
         if ( adView != null )
         	adView.destroy();
-        adView = (AdView) v.findViewById( R.id.adView );
+        adView = v.findViewById( R.id.adView );
         // When ads are disabled, the view is only hidden, and its reference is kept for the
         // lifecycle calls.
         if ( ! VerseActivity.adsDisabled )
