@@ -32,7 +32,7 @@ public final class FontListAdapter extends CursorAdapter
 	// Bind data to the fields in the given views.
 	@Override public void bindView( View view, Context context, Cursor cursor )
 	{
-		final TextView valueView = (TextView) view.findViewById( R.id.value );
+		final TextView valueView = view.findViewById( R.id.value );
 
 		// Column 1 holds the number and column 2 the text, whatever the columns are named.
 		final int value = cursor.getInt( cursor.getColumnIndex( cursor.getColumnName( 1 ) ) );
@@ -42,7 +42,7 @@ public final class FontListAdapter extends CursorAdapter
 		else
 			valueView.setText( "" );
 
-		final TextView textView = (TextView) view.findViewById( R.id.text );
+		final TextView textView = view.findViewById( R.id.text );
 		final String fontFile = fontFiles[fontIndex];
 		// Uses the static context rather than the bind argument, so it must be set before any row
 		// binds.

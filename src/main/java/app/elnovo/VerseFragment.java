@@ -70,7 +70,7 @@ public class VerseFragment extends Fragment
      * The index file is 1-based; each value is stored minus 1 so it matches list positions, e.g.
      * line "11" becomes 10.
      */
-    public ArrayList sectionStarts; // List of verse positions that start a new section.
+    public ArrayList<Integer> sectionStarts; // List of verse positions that start a new section.
     public int currentSection;
 
     public ProgressBar progressBar;
@@ -163,7 +163,7 @@ public class VerseFragment extends Fragment
         {
             listener = (InterstitialListener) context;
         } catch (ClassCastException e) {
-            throw new ClassCastException (context + " must implement displayInterstitial");
+            throw new ClassCastException (context + " must implement InterstitialListener");
         }
     }
 
@@ -199,7 +199,7 @@ public class VerseFragment extends Fragment
 
         View view = inflater.inflate (R.layout.list_layout, container, false);
 
-        Typeface tf = TypefaceCache.loadTypeface (context, "fa.ttf");
+        Typeface iconTypeface = TypefaceCache.loadTypeface (context, "fa.ttf");
 
         // The order matters: the click listener tells buttons apart by index (0 rewind, 1 play, 2
         // forward, 3 previous section, 4 next section).
@@ -209,32 +209,30 @@ public class VerseFragment extends Fragment
 
         for (int i = 0; i < buttonIds.length; i++)
         {
-            buttons [i] = (Button) view.findViewById (buttonIds [i]);
-            buttons [i].setTypeface (tf);
+            buttons [i] = view.findViewById (buttonIds [i]);
+            buttons [i].setTypeface (iconTypeface);
             buttons [i].setOnClickListener (buttonClickListener);
         }
 
         playButton = buttons [1];
 
-        meaningText = (TextView) view.findViewById (R.id.textViewMeaning);
+        meaningText = view.findViewById (R.id.textViewMeaning);
         if (isMeaningFontRoman)
         {
-            Typeface tf2 = TypefaceCache.loadTypeface (context, fontFileNames [0]);
-            meaningText.setTypeface (tf2);
+            meaningText.setTypeface (TypefaceCache.loadTypeface (context, fontFileNames [0]));
         }
 
-        verseNumberText = (TextView) view.findViewById (R.id.verseNumber);
+        verseNumberText = view.findViewById (R.id.verseNumber);
 
-        verseText = (TextView) view.findViewById (R.id.textViewVerse);
-        Typeface tf1 = TypefaceCache.loadTypeface (context, fontFileNames [languageIndex]);
-        verseText.setTypeface (tf1);
+        verseText = view.findViewById (R.id.textViewVerse);
+        verseText.setTypeface (TypefaceCache.loadTypeface (context, fontFileNames [languageIndex]));
         verseText.setLineSpacing (0, lineSpacings [languageIndex]);
         verseText.setTextSize (TypedValue.COMPLEX_UNIT_SP, 
                                fontSizes [fontSizeIndex]);
         meaningText.setTextSize (TypedValue.COMPLEX_UNIT_SP, 
                                  fontSizes [fontSizeIndex]);
 
-        progressBar = (ProgressBar) view.findViewById (R.id.progressbar);
+        progressBar = view.findViewById (R.id.progressbar);
         // Progress runs from 0 to the row count and is set to the selected list position.
         progressBar.setMax (cursor.getCount ());
 
@@ -254,7 +252,7 @@ public class VerseFragment extends Fragment
         // An ad kept from an earlier view of this fragment is destroyed before it is replaced.
         if (adView != null)
             adView.destroy ();
-        adView = (AdView) view.findViewById (R.id.adView);
+        adView = view.findViewById (R.id.adView);
 
         if (! VerseActivity.adsDisabled)
         {
@@ -300,7 +298,7 @@ public class VerseFragment extends Fragment
         if (seekPositions == null)
         {
             seekPositions = new ArrayList <Integer> ();
-            seekPositions.add (Integer.valueOf ((int)0));
+            seekPositions.add (Integer.valueOf (0));
             try (InputStream is = getResources ().openRawResource (R.raw.offsets);
                  BufferedReader reader =
                      new BufferedReader (new InputStreamReader (is)))
@@ -313,9 +311,9 @@ public class VerseFragment extends Fragment
                     seekPositions.add (Integer.parseInt (line));
                 }
             }
-            catch (Exception e0)
+            catch (Exception e)
             {
-                e0.printStackTrace ();
+                e.printStackTrace ();
             }
         }
 
@@ -335,9 +333,9 @@ public class VerseFragment extends Fragment
                     sectionStarts.add (Integer.parseInt (line) - 1);
                 }
             }
-            catch (Exception e0)
+            catch (Exception e)
             {
-                e0.printStackTrace ();
+                e.printStackTrace ();
             }
         }
 
@@ -350,7 +348,7 @@ public class VerseFragment extends Fragment
             buttons [4].setVisibility (View.GONE);
         }
 
-        verseList = (ListView) view.findViewById (R.id.listHolder);
+        verseList = view.findViewById (R.id.listHolder);
         setupAdapter ();
         // refresh is true so the list scrolls the saved verse to the top.
         selectVerse (selectedVerse, false, true);
@@ -430,8 +428,7 @@ public class VerseFragment extends Fragment
 
         Transliterator.setScheme (languageIndex);
 
-        Typeface tf1 = TypefaceCache.loadTypeface (context, fontFileNames [languageIndex]);
-        verseText.setTypeface (tf1);
+        verseText.setTypeface (TypefaceCache.loadTypeface (context, fontFileNames [languageIndex]));
         verseText.setLineSpacing (0, lineSpacings [languageIndex]);
 
         setupAdapter ();
@@ -504,8 +501,7 @@ public class VerseFragment extends Fragment
             int index = 0;
             while (index < sectionStarts.size ())
             {
-                if ((int) (Integer)
-                    sectionStarts.get (index) > selectedVerse)
+                if (sectionStarts.get (index) > selectedVerse)
                     break;
                 currentSection = index;
                 index++;
@@ -542,22 +538,20 @@ public class VerseFragment extends Fragment
             final View view = getView ();
             if (view != null) // Fragment view exists.
             {
-                ListView list = verseList;
-                int viewPosition = position - list.getFirstVisiblePosition ();
+                int viewPosition = position - verseList.getFirstVisiblePosition ();
                 View childView = viewPosition >= 0 &&
-                                 viewPosition < list.getChildCount () ?
-                                 list.getChildAt (viewPosition) : null;
+                                 viewPosition < verseList.getChildCount () ?
+                                 verseList.getChildAt (viewPosition) : null;
 
                 // Scrolls unless the row is already at the top, or sits below the top only because
                 // the list cannot scroll further down.
                 if (childView == null || 
                    (childView.getTop () != 0 && 
                     (childView.getTop () <= 0 ||
-                     list.canScrollVertically (1)))) // Not yet scrolled to the top
+                     verseList.canScrollVertically (1)))) // Not yet scrolled to the top
                 {
-                    list.setOnScrollListener (new ScrollStateListener (position));
-                    final Handler listHandler = new Handler ();
-                    listHandler.post (new ListScrollTask (list, position, 0));
+                    verseList.setOnScrollListener (new ScrollStateListener (position));
+                    new Handler ().post (new ListScrollTask (verseList, position, 0));
                 }
             }
             else
@@ -570,7 +564,7 @@ public class VerseFragment extends Fragment
         // seekPositions is indexed by list position, so the offsets file must have one line per
         // row after the first.
         if (animate && mediaPlayer.isPlaying ())
-            mediaPlayer.seekTo (((Integer) seekPositions.get (selectedVerse)).intValue ());
+            mediaPlayer.seekTo (seekPositions.get (selectedVerse));
         progressBar.setProgress (position);
         getArguments ().putInt ("selVerseNum", selectedVerse);
     }
@@ -623,11 +617,11 @@ public class VerseFragment extends Fragment
                     mediaPlayer.start ();
                 playButton.setText (R.string.pause);
                 // Go back a section only when already at the start of the current one.
-                if (selectedVerse <= (Integer) sectionStarts.get (currentSection) &&
+                if (selectedVerse <= sectionStarts.get (currentSection) &&
                     currentSection > 0)
                     currentSection--;
                 // With starts [0,10,25], verse 12 goes to 10 and verse 10 goes to 0.
-                selectedVerse = (Integer) sectionStarts.get (currentSection);
+                selectedVerse = sectionStarts.get (currentSection);
                 selectVerse (selectedVerse, true, true);
             }
             else if (button == buttons [4]) // To next section
@@ -639,7 +633,7 @@ public class VerseFragment extends Fragment
                 // In the last section this returns to the start of that section.
                 if (currentSection < sectionStarts.size () - 1) // Not in last section
                     currentSection++;
-                selectedVerse = (Integer) sectionStarts.get (currentSection);
+                selectedVerse = sectionStarts.get (currentSection);
                 selectVerse (selectedVerse, true, true);
             }
         }
